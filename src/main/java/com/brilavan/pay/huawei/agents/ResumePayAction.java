@@ -1,0 +1,16 @@
+package com.brilavan.pay.huawei.agents;
+
+class ResumePayAction
+        implements HuaweiAgent.LoginCallback
+{
+    ResumePayAction(EnvCheckListener enchecklsner)
+    {
+        listener = enchecklsner;
+    }
+
+    public void invoke() {
+        listener.huaweiAgent.pay(listener.activity, listener.payParams);
+    }
+
+    final EnvCheckListener listener;
+}

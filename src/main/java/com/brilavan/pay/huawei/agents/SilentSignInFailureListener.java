@@ -1,0 +1,41 @@
+package com.brilavan.pay.huawei.agents;
+
+import android.app.Activity;
+
+import com.huawei.hmf.tasks.OnFailureListener;
+
+import com.huawei.hms.common.ApiException;
+import com.brilavan.core.common.utils.LogUtil;
+
+class SilentSignInFailureListener
+        implements OnFailureListener
+{
+    SilentSignInFailureListener(HuaweiAgent huaweiagent, Activity activity1)
+    {
+        huaweiAgent = huaweiagent;
+        activity = activity1;
+    }
+
+    public void onFailure(Exception exception) {
+        if (exception instanceof ApiException) {
+            int statusCode = ((ApiException) exception).getStatusCode();
+            LogUtil.e(huaweiAgent.TAG, (new StringBuilder()).append("silent sign in fail, status: ").append(statusCode).toString());
+            if (statusCode != 907135003) if (huaweiAgent.isForceLoginEnabled() || statusCode == 2002) {
+                huaweiAgent.signVerified = false;
+                activity.runOnUiThread(new SignInRetryRunnable(this));
+            } else {
+                huaweiAgent.notifySocialLoginSuccess();
+                if (huaweiAgent.loginCallback != null && huaweiAgent.pendingPayParams != null) {
+                    huaweiAgent.pendingPayParams.setPayResult(1);
+                    huaweiAgent.pendingPayParams.setReason("支付失败");
+                    huaweiAgent.pendingPayParams.setReasonCode((new StringBuilder()).append(statusCode).append("").toString());
+                    huaweiAgent.onPayFinish(huaweiAgent.pendingPayParams);
+                    huaweiAgent.pendingPayParams = null;
+                }
+            }
+        }
+    }
+
+    final HuaweiAgent huaweiAgent;
+    final Activity activity;
+}
