@@ -304,12 +304,12 @@ public class HuaweiSplash {
 
     /**
      * Binds the fast-splash service in the com.huawei.hwid package and queues the normal splash
-     * 400 ms later; onSplashOpened removes that queued message.
+     * 400 ms later; onSplashDisplayed removes that queued message.
      */
     private void bindSplashService(final String id) {
         ExSplashConnection conn = ExSplashConnection.getInstance(SDKManager.getInstance().getCurrentActivity(), new ExSplashConnection.SplashCallback() {
             @Override
-            public void onSplashOpened(boolean result) {
+            public void onSplashDisplayed(boolean result) {
                 if(handler!=null){
                     handler.removeMessages(0);
                 }

@@ -177,6 +177,9 @@ public class NativeAdHandler {
 	 */
 	public void closeBanner(ADParam param){
 		LogUtil.i("ad-huawei", "natbanner closeBanner");
+		if (bannerContainer != null) {
+			bannerContainer.removeAllViews();
+		}
 		View view = registeredViews.get(param.getId());
 		if (view != null){
 			UIConmentUtil.removeView(view);

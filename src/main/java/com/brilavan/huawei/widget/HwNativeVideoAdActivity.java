@@ -121,6 +121,7 @@ public class HwNativeVideoAdActivity extends Activity {
         views.nativeContainer = findViewById(R.id.native_ad_container);
         views.videoView = findViewById(R.id.pps_video);
         views.downloadButton = findViewById(R.id.pps_download);
+        views.iconView = findViewById(R.id.pps_icon);
         views.nativeContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

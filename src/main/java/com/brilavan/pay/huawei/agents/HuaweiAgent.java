@@ -70,6 +70,8 @@ public class HuaweiAgent extends BasePayAgent {
     public static final String PAYFILE = "feedata_huawei.xml";
     public static final int PAYTYPE = 113;
     public static final int PAYATTR = 3;
+    /** System property that points login verification at another server; the given URL is the default. */
+    public static final String LOGIN_VERIFY_URL_PROPERTY = "huawei.login.verify.url";
 
     private boolean buoyShown;
 
@@ -815,7 +817,7 @@ public class HuaweiAgent extends BasePayAgent {
             protected String doInBackground(Void... params) {
                 String playerId = player.getPlayerId();
                 String openId = player.getOpenId();
-                String url = "https://cfg.payconfig.example/hwLoginAuth/v3?ts=" + player.getSignTs()
+                String url = System.getProperty(LOGIN_VERIFY_URL_PROPERTY, "https://cfg.payconfig.example/hwLoginAuth/v3") + "?ts=" + player.getSignTs()
                         + "&playerId=" + playerId + "&playerSSign=" + Base64Util.encode(player.getPlayerSign())
                         + "&playerLevel=" + player.getLevel() + "&appid=" + Utils.get_appid() + "&package=" + Utils.get_package_name();
                 HttpClient httpClient = new HttpClient();

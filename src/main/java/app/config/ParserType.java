@@ -1,0 +1,8 @@
+package app.config;
+
+/**
+ * How the configuration is parsed; JSON is the one format there is.
+ */
+public enum ParserType {
+    DEFAULT
+}

@@ -1,0 +1,24 @@
+package com.brilavan.core.common.utils;
+
+import android.util.Log;
+
+/**
+ * Logging of the SDK, written through android.util.Log.
+ */
+public class LogUtil {
+    public static void v(String tag, String msg) {
+        Log.v(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
