@@ -51,7 +51,7 @@ public final class TestSupport {
     /** A file: URL of a small PNG of the given size. */
     public static String imageUrl(int width, int height) {
         try {
-            File file = File.createTempFile("ad", ".png");
+            File file = File.createTempFile("ad-image", ".png");
             file.deleteOnExit();
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             try (FileOutputStream out = new FileOutputStream(file)) {
