@@ -125,9 +125,4 @@ public class ConfigProviderImpl implements ConfigReader {
     public Context getContext() {
         return context;
     }
-
-    /** The interceptors, as handed in. */
-    public List<com.huawei.agconnect.core.a_2> getInterceptors() {
-        return interceptors;
-    }
 }
