@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.brilavan.ad.common.ADContainer;
 import com.brilavan.ad.common.ADParam;
@@ -21,6 +23,7 @@ import com.brilavan.core.kinetic.config.ConfigVigame;
 import com.brilavan.huawei.adapter.HuaweiAdapter;
 import com.huawei.openalliance.ad.R;
 import com.huawei.openalliance.ad.views.PPSBannerView;
+import com.huawei.openalliance.ad.views.PPSSplashView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +117,30 @@ public class AdHandlerRulesTest {
         adapter.openAD(second, container);
         idleFor(3000);
         assertEquals(List.of("SUCCESS", "status3"), events.of(second));
+    }
+
+    @Test
+    public void splashLoadThatNeverAnswersTimesOut() {
+        AdInventory.put("sp", new AdInventory.Ad());
+        RelativeLayout layout = new RelativeLayout(activity);
+        layout.setId(R.id.huawei_splash_layout);
+        PPSSplashView silent = new PPSSplashView(activity) {
+            @Override
+            public void loadAd() {
+            }
+        };
+        silent.setId(R.id.pps_splash_view);
+        layout.addView(silent);
+        FrameLayout click = new FrameLayout(activity);
+        click.setId(R.id.click_view);
+        layout.addView(click);
+        activity.addContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+        ADParam splash = new ADParam(8, "splash", "sp", "");
+        adapter.openAD(splash, container);
+        idleFor(1900);
+        assertEquals(List.of(), events.of(splash));
+        idleFor(200);
+        assertEquals("FAIL -15", events.of(splash).get(0));
     }
 
     @Test
