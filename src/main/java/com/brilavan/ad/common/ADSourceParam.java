@@ -15,8 +15,4 @@ public class ADSourceParam {
     public String getAppId() {
         return appId;
     }
-
-    public String getAppKey() {
-        return appKey;
-    }
 }

@@ -53,16 +53,8 @@ public class NativeAdData extends NativeData {
         this.desc = desc;
     }
 
-    public String getButtonText() {
-        return buttonText;
-    }
-
     public void setButtonText(String buttonText) {
         this.buttonText = buttonText;
-    }
-
-    public String getIconBitmapUrl() {
-        return iconBitmapUrl;
     }
 
     public void setIconBitmapUrl(String iconBitmapUrl) {

@@ -38,10 +38,6 @@ public class PPSBannerView extends RelativeLayout {
         this.bannerSize = bannerSize;
     }
 
-    public BannerSize getBannerSize() {
-        return bannerSize;
-    }
-
     public void setAdListener(BannerAdListener listener) {
         this.listener = listener;
     }

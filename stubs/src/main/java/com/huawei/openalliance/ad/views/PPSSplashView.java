@@ -41,16 +41,8 @@ public class PPSSplashView extends RelativeLayout {
         logoResId = resId;
     }
 
-    public int getLogoResId() {
-        return logoResId;
-    }
-
     public void setMediaNameResId(int resId) {
         mediaNameResId = resId;
-    }
-
-    public int getMediaNameResId() {
-        return mediaNameResId;
     }
 
     public void setAdListener(AdListener listener) {

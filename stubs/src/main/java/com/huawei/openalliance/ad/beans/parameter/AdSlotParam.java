@@ -15,18 +15,6 @@ public class AdSlotParam {
         return adIds;
     }
 
-    public int getDeviceType() {
-        return deviceType;
-    }
-
-    public int getOrientation() {
-        return orientation;
-    }
-
-    public boolean isTest() {
-        return test;
-    }
-
     public static class Builder {
         private final AdSlotParam param = new AdSlotParam();
 

@@ -23,11 +23,6 @@ public class NativeAd implements INativeAd {
         autoDownloadApp = autoDownload;
     }
 
-    /** What setAutoDownloadApp last set. */
-    public boolean isAutoDownloadApp() {
-        return autoDownloadApp;
-    }
-
     /** Whether the ad promotes an app to download. */
     public boolean isDownloadApp() {
         return ad.downloadApp;
