@@ -279,7 +279,7 @@ public class HuaweiSplash {
                                 }
                                 // The ADParam is reported only after the layout has been detached.
                                 if(adParam!=null) {
-                                    adParam.openSuccess();
+                                    if(!removeListener) adParam.openSuccess();
                                     adParam.setStatusClosed();
                                 }
                             }
@@ -292,7 +292,7 @@ public class HuaweiSplash {
                             ((ViewGroup)rootView.getParent()).removeView(rootView);
                         }
                         if(adParam!=null) {
-                            adParam.openSuccess();
+                            if(!removeListener) adParam.openSuccess();
                             adParam.setStatusClosed();
                         }
                     }

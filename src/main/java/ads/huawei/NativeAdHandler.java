@@ -247,7 +247,7 @@ public class NativeAdHandler {
 	 */
 	public void closePlaque(){
 			if (plaqueDialog != null && plaqueDialog.isShowing()){
-				plaqueDialog.dismissAndNotify();
+				plaqueDialog.dismiss();
 			}
 	}
 

@@ -118,7 +118,8 @@ public class HuaweiAdapterJobsTest {
         adapter.onResume();
         idle();
         assertFalse(dialog.isShowing());
-        assertTrue(events.containsAll(Arrays.asList("1:success", "1:closed")));
+        assertEquals(1, Collections.frequency(events, "1:success"));
+        assertEquals(1, Collections.frequency(events, "1:closed"));
     }
 
     @Test
@@ -183,8 +184,8 @@ public class HuaweiAdapterJobsTest {
 
         ADParam none = new ADParam(30, "splash", "none", "0");
         adapter.openAD(none, container);
-        idle();
-        assertTrue(events.contains("30:fail:-11"));
+        idleFor(3500);
+        assertEquals(Arrays.asList("30:fail:-11", "30:closed"), events.subList(3, events.size()));
         assertNull(activity.findViewById(R.id.huawei_splash_layout));
     }
 
@@ -269,6 +270,8 @@ public class HuaweiAdapterJobsTest {
         assertTrue(dialog instanceof NativePlaqueDialog);
         assertTrue(dialog.isShowing());
         assertEquals("Title np", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(dialog.findViewById(R.id.tv_title).getHeight() > 0);
+        assertTrue(dialog.findViewById(R.id.img_pic).getHeight() > 0);
 
         dialog.findViewById(R.id.btn_close).performClick();
         idle();
