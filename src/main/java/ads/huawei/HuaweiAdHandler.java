@@ -53,7 +53,7 @@ public class HuaweiAdHandler {
 
     /**
      * One rewarded load is tracked at a time: each loadVideo replaces rewardParam and the loader,
-     * and rewardAd holds the last ad delivered.
+     * and rewardAd holds the last ad delivered until it is shown.
      */
     private IRewardAdLoader rewardLoader = null;
     private ADParam rewardParam = null;
@@ -389,6 +389,7 @@ public class HuaweiAdHandler {
 					if(param != null)param.openFail(adErrorCode + "", "video ad error:" + adErrorCode + " -- " + innerErrorCode);
 				}
 			});
+			rewardAd = null;
 		} else {
 			if(param != null) {
 				LogUtil.i("ad-huawei", "video open failed：openVideoParam is null");

@@ -75,15 +75,13 @@ public class HuaweiAdManager {
 				break;
 			//插屏
 			case "plaque":
+			//视屏插屏
+			case "plaqueVideo":
 				if(AdTestUtil.isAdTest2()) {
 					adHandler.openPlaque(param, container);
 				} else {
 					adHandler.showPlaque(param, container);
 				}
-				break;
-			//视屏插屏
-			case "plaqueVideo":
-				adHandler.showPlaque(param, container);
 				break;
 
 				//展示信息

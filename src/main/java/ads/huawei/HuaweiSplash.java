@@ -107,7 +107,7 @@ public class HuaweiSplash {
             if(!ConfigVigame.getInstance().isBlackFirst()) {
                 // getIdentifier returns 0 when no such resource exists, so a background is only
                 // set when the app ships one.
-                int resId = context.getResources().getIdentifier("bg_splash_vigame", "layout", context.getPackageName());
+                int resId = context.getResources().getIdentifier("bg_splash_vigame", "drawable", context.getPackageName());
                 if(resId > 0){
                     rootView.setBackgroundResource(resId);
                 }

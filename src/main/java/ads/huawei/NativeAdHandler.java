@@ -117,9 +117,10 @@ public class NativeAdHandler {
 			param.openFail("-10", "unknow error","","");
 		} else {
 			Activity activity = container.getActivity();
-			// The frame is created and added to the container once, then reused. A later open
-			// clears the previous banner from it instead of adding a second frame.
-			if (bannerContainer == null) {
+			// The frame is created and added to the container once per activity, then reused. A later
+			// open clears the previous banner from it instead of adding a second frame.
+			if (bannerContainer == null || bannerContainer.getContext() != activity) {
+				UIConmentUtil.removeView(bannerContainer);
 				bannerContainer = new FrameLayout(activity);
 				ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				bannerContainer.setLayoutParams(params);

@@ -18,6 +18,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,6 +189,12 @@ public class HuaweiAdapterJobsTest {
         idleFor(3500);
         assertEquals(Arrays.asList("30:fail:-11", "30:closed"), events.subList(3, events.size()));
         assertNull(activity.findViewById(R.id.huawei_splash_layout));
+
+        Activity game = Robolectric.buildActivity(SplashBackgroundGame.class).setup().get();
+        SDKManager.getInstance().setCurrentActivity(game);
+        adapter.openAD(new ADParam(31, "splash", "sp", "0"), container);
+        idle();
+        assertTrue(game.findViewById(R.id.huawei_splash_layout).getBackground() instanceof BitmapDrawable);
     }
 
     @Test
@@ -256,6 +264,14 @@ public class HuaweiAdapterJobsTest {
         adapter.closeAD(p);
         assertNull(activity.findViewById(R.id.label_app_name));
         assertEquals(Arrays.asList("7:loaded", "7:show", "7:success", "7:closed"), events);
+
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKManager.getInstance().setCurrentActivity(next);
+        adapter.loadAD(p);
+        idle();
+        adapter.openAD(p, new ADContainer(next));
+        idleUntil(() -> events.size() == 7);
+        assertTrue(((View) next.findViewById(R.id.label_app_name)).isShown());
     }
 
     @Test
@@ -340,6 +356,35 @@ public class HuaweiAdapterJobsTest {
         idle();
         int n = events.size();
         assertEquals(Arrays.asList("11:show", "11:success", "11:closed"), events.subList(n - 3, n));
+
+        ADParam video = new ADParam(12, "plaqueVideo", "pq", "0");
+        adapter.loadAD(video);
+        adapter.openAD(video, container);
+        idle();
+        n = events.size();
+        assertEquals(Arrays.asList("12:show", "12:success", "12:closed"), events.subList(n - 3, n));
+    }
+
+    /** A game that ships bg_splash_vigame both as a layout and as the splash background drawable. */
+    public static class SplashBackgroundGame extends Activity {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public int getIdentifier(String name, String type, String pkg) {
+                        if (name.equals("bg_splash_vigame")) {
+                            return type.equals("drawable") ? R.drawable.icon : R.layout.hw_native_video;
+                        }
+                        return super.getIdentifier(name, type, pkg);
+                    }
+                };
+            }
+            return resources;
+        }
     }
 
     private static void stock(String slot) {
