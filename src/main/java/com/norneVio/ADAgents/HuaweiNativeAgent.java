@@ -127,7 +127,7 @@ public class HuaweiNativeAgent {
 				}
 
 				//大图
-				if (adData.getImageInfos() == null || adData.getImageInfos().get(0) == null || ((ImageInfo) adData.getImageInfos().get(0)).getUrl() == null) {
+				if (adData.getImageInfos() == null || adData.getImageInfos().isEmpty() || adData.getImageInfos().get(0) == null || ((ImageInfo) adData.getImageInfos().get(0)).getUrl() == null) {
 					// Without a big image URL the ad is dropped before caching, so openMsg finds
 					// nothing for this id.
 					adParam.setStatusLoadFail();
@@ -468,7 +468,7 @@ public class HuaweiNativeAgent {
 
 	/**
 	 * Posted 500 ms after onPause. It cancels the dialog and closes the banner and msg, and it is
-	 * removed again only in onDestroy.
+	 * removed again in onResume and onDestroy.
 	 */
 	public Runnable closeNativeDialogRunnable = new Runnable() {
 		@Override
@@ -564,8 +564,9 @@ public class HuaweiNativeAgent {
 				}
 			};
 		}
-		// Posted on every call. removeCallbacks in closeBanner and onPause drops all pending posts
-		// of it.
+		// Posted on every call, after dropping any pending post, so one reload chain runs.
+		// removeCallbacks in closeBanner and onPause drops it as well.
+		mOpenBannerHandler.removeCallbacks(mOpenBannerRunnable);
 		mOpenBannerHandler.postDelayed(mOpenBannerRunnable, 30000);
 
 	}
@@ -665,17 +666,18 @@ public class HuaweiNativeAgent {
 	}
 
 	/**
-	 * Restarts the 30 s reload. After a pause it also reopens the banner at once with the last
-	 * param.
+	 * Drops a close still pending from onPause. While a banner is open, restarts the 30 s reload,
+	 * and after a pause also reopens the banner at once with the last param.
 	 */
 	public void onResume(Activity activity) {
-		if (mOpenBannerHandler != null && mOpenBannerRunnable != null) {
+		mOpenBannerHandler.removeCallbacks(closeNativeDialogRunnable);
+		if (mOpenBannerHandler != null && mOpenBannerRunnable != null && canOpenbanner) {
 			mOpenBannerHandler.postDelayed(mOpenBannerRunnable, 30000);
 		}
 
 		if (isPaused) {
 			isPaused = false;
-			if (mBannerADParam!= null) {
+			if (mBannerADParam!= null && canOpenbanner) {
 				openBanner(activity, mBannerADParam);
 			}
 		}
@@ -691,8 +693,8 @@ public class HuaweiNativeAgent {
 			mOpenBannerHandler.removeCallbacks(closeNativeDialogRunnable);
 		}
 
-		// The dialog is cancelled here only when its ad was clicked.
-		if (mNativeDialogView != null && mNativeDialogView.getmAdDataIsClicked()) {
+		// The dialog is cancelled here, since the close posted by onPause no longer runs.
+		if (mNativeDialogView != null) {
 			mNativeDialogView.cancleAD();
 		}
 

@@ -54,8 +54,8 @@ public class HuaweiSplash {
     public boolean isWake;
 
     /**
-     * Cancels any earlier timer so only one load timeout is pending. When it finishes, the load
-     * counts as failed.
+     * Cancels any earlier timer and starts a new one, so only one load timeout is pending. When it
+     * finishes, the load counts as failed.
      */
     private void createTimerForLoad(long millisInFuture) {
         if (countDownTimerForLoad != null) {
@@ -73,6 +73,7 @@ public class HuaweiSplash {
                 toNextActivity(true);
             }
         };
+        countDownTimerForLoad.start();
     }
 
     /**

@@ -209,9 +209,12 @@ public class NativeBannerView extends RelativeLayout {
 		}
 
 		/**
-		 * The listener gets no onADError on load failure.
+		 * The SDK error code is passed through unchanged, with an empty message.
 		 */
 		public void onAdFailed(int errorCode) {
+			if (mListener != null) {
+				mListener.onADError(NativeBannerView.this, errorCode, "");
+			}
 		}
 	}
 
@@ -245,11 +248,11 @@ public class NativeBannerView extends RelativeLayout {
 	}
 
 	/**
-	 * Needs a loaded ad with at least one image info. Image 0 is shown as the icon, and title and
-	 * description only appear when non-empty.
+	 * Without a loaded ad or any image info the view stays invisible. Image 0 is shown as the icon,
+	 * and title and description only appear when non-empty.
 	 */
 	public void showAD(){
-		if(mAdData == null){
+		if(mAdData == null || mAdData.getImageInfos().isEmpty()){
 			this.setVisibility(View.INVISIBLE);
 			return;
 		}

@@ -144,7 +144,7 @@ public class NativeDialogView {
 				}
 		);
 
-		if (mAdData.getImageInfos().get(0).getUrl() != null && !mAdData.getImageInfos().get(0).getUrl().equals("")) {
+		if (!mAdData.getImageInfos().isEmpty() && mAdData.getImageInfos().get(0).getUrl() != null && !mAdData.getImageInfos().get(0).getUrl().equals("")) {
 			Log.d(TAG, "url=" + mAdData.getImageInfos().get(0).getUrl());
 			NormalLoadPictrue np = new NormalLoadPictrue();
 			np.getPicture(mAdData.getImageInfos().get(0).getUrl(), new NormalLoadPictrue.PicLoadListener() {
@@ -270,7 +270,12 @@ public class NativeDialogView {
                     mAdData.setAutoDownloadApp(true);
 				}
 			}
-			// addView runs once per load callback and replaces rootContanier each time.
+			// addView runs once per load callback and replaces rootContanier each time. A callback
+			// without any ad is reported as an error instead.
+			if (mAdData == null) {
+				onAdFailed(-1);
+				return;
+			}
 			addView();
 		}
 
