@@ -148,6 +148,7 @@ public class HuaweiAgent extends BasePayAgent
 
 		HiAnalyticsUtils.getInstance().enableLog();
 		initLoginDialog(activity);
+		initInfoDialog(activity);
 
 		final long initTime = System.currentTimeMillis();
 
@@ -524,6 +525,11 @@ public class HuaweiAgent extends BasePayAgent
 				Log.i(TAG, "data is null");
 				return;
 			}
+			if (mPayParams == null)
+			{
+				Log.i(TAG, "mPayParams is null");
+				return;
+			}
 
 			IapClient mClient = Iap.getIapClient(activity);
 			PurchaseResultInfo buyResultInfo = mClient.parsePurchaseResultInfoFromIntent(data);
@@ -594,6 +600,11 @@ public class HuaweiAgent extends BasePayAgent
 						removePayParamsPref(payload);
 
 						exp.printStackTrace();
+						payParams.setPayResult(1);
+						payParams.setReason("支付失败");
+						payParams.setReasonCode("");
+						onPayFinish(payParams);
+						mPayParams = null;
 					}
 				}
 			}
@@ -603,6 +614,10 @@ public class HuaweiAgent extends BasePayAgent
 				if (e instanceof IapApiException) {
 					IapApiException apiException = (IapApiException) e;
 					Status status = apiException.getStatus();
+					payParams.setPayResult(1);
+					payParams.setReason("支付失败");
+					payParams.setReasonCode(status.getStatusCode() + "");
+					onPayFinish(payParams);
 					if (status.getStatusCode() == 60050) {
 						// 未登录，引导用户登录
 						Log.i(TAG, "未登录");
@@ -740,6 +755,7 @@ public class HuaweiAgent extends BasePayAgent
 				if(null == apiClient) {
 					return;
 				}
+				apiClient.disconnect();
 			}
 		});
 	}
@@ -982,7 +998,9 @@ public class HuaweiAgent extends BasePayAgent
 				}
 
 				removePayParamsPref(developerPayload);
-				mPayParams = null;
+				if (isPay) {
+					mPayParams = null;
+				}
 			}
 		}).addOnFailureListener(new OnFailureListener() {
 			@Override
@@ -993,7 +1011,9 @@ public class HuaweiAgent extends BasePayAgent
 					Log.i(TAG, "consumePurchase错误码：" + returnCode);
 				}
 
-				mPayParams = null;
+				if (isPay) {
+					mPayParams = null;
+				}
 			}
 		});
 	}
@@ -1186,7 +1206,7 @@ public class HuaweiAgent extends BasePayAgent
 	private void removePayParamsPref(String payload) {
 		SharedPreferences sp = mActivity.getSharedPreferences("payparams_" + payload, Context.MODE_PRIVATE);
 		sp.edit().clear().commit();
-		File file = new File("/data/data/"+mActivity.getPackageName().toString() + "/shared_prefs", "payparams_" + payload);
+		File file = new File("/data/data/"+mActivity.getPackageName().toString() + "/shared_prefs", "payparams_" + payload + ".xml");
 		if (file.exists()) {
 			file.delete();
 		}

@@ -110,6 +110,7 @@ public class HuaweiAgent extends BasePayAgent {
                                     pendingPayParams.setReasonCode(rtnCode + "");
                                     onPayFinish(pendingPayParams);
                                     pendingPayParams = null;
+                                    loginCallback = null;
                                 }
                             }
                         }
@@ -649,6 +650,7 @@ public class HuaweiAgent extends BasePayAgent {
                         pendingPayParams.setReasonCode(rtnCode + "");
                         onPayFinish(pendingPayParams);
                         pendingPayParams = null;
+                        loginCallback = null;
                     }
                 }
             }
@@ -666,6 +668,7 @@ public class HuaweiAgent extends BasePayAgent {
                     pendingPayParams.setReasonCode("");
                     onPayFinish(pendingPayParams);
                     pendingPayParams = null;
+                    loginCallback = null;
                 }
             }
         }
@@ -706,6 +709,7 @@ public class HuaweiAgent extends BasePayAgent {
                             pendingPayParams.setReasonCode(statusCode + "");
                             onPayFinish(pendingPayParams);
                             pendingPayParams = null;
+                            loginCallback = null;
                         }
                     }
                 }
@@ -736,6 +740,11 @@ public class HuaweiAgent extends BasePayAgent {
                     } catch (IntentSender.SendIntentException exp) {
                         clearPayParams(payParamsId);
                         exp.printStackTrace();
+                        payParams.setPayResult(1);
+                        payParams.setReason("支付失败");
+                        payParams.setReasonCode("");
+                        onPayFinish(payParams);
+                        pendingPayParams = null;
                     }
                 }
             }
@@ -744,6 +753,10 @@ public class HuaweiAgent extends BasePayAgent {
             public void onFailure(Exception e) {
                 if (e instanceof IapApiException) {
                     Status status = ((IapApiException) e).getStatus();
+                    payParams.setPayResult(1);
+                    payParams.setReason("支付失败");
+                    payParams.setReasonCode(status.getStatusCode() + "");
+                    onPayFinish(payParams);
                     if (status.getStatusCode() == 60050) {
                         LogUtil.i(TAG, "未登录");
                         if (status.hasResolution()) {
@@ -942,7 +955,7 @@ public class HuaweiAgent extends BasePayAgent {
     private void clearPayParams(String payParamsId) {
         SharedPreferences prefs = CoreManager.getInstance().getContext().getSharedPreferences("payparams_" + payParamsId, Activity.MODE_PRIVATE);
         prefs.edit().clear().commit();
-        File file = new File("/data/data/" + Utils.get_package_name() + "/shared_prefs", "payparams_" + payParamsId);
+        File file = new File("/data/data/" + Utils.get_package_name() + "/shared_prefs", "payparams_" + payParamsId + ".xml");
         if (file.exists()) {
             file.delete();
         }

@@ -31,6 +31,7 @@ class SilentSignInFailureListener
                     huaweiAgent.pendingPayParams.setReasonCode((new StringBuilder()).append(statusCode).append("").toString());
                     huaweiAgent.onPayFinish(huaweiAgent.pendingPayParams);
                     huaweiAgent.pendingPayParams = null;
+                    huaweiAgent.loginCallback = null;
                 }
             }
         }

@@ -67,7 +67,7 @@ public class HuaweiAgentBranchesTest extends AgentHarness {
     }
 
     @Test
-    public void silentSignInFailureWithoutForceLoginFailsPendingPay() {
+    public void silentSignInFailureWithoutForceLoginFailsPendingPay() throws Exception {
         HmsState.silentSignInFailureCode = 2001;
         agent.init(activity);
         agent.pay(activity, params(1, 600, "coin_60"));
@@ -75,6 +75,13 @@ public class HuaweiAgentBranchesTest extends AgentHarness {
         assertEquals(1, results.get(0).getPayResult());
         assertEquals("2001", results.get(0).getReasonCode());
         assertEquals(1, SocialManagerNative.getLastLoginStatus());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        HmsState.silentSignInFailureCode = 0;
+        Thread.sleep(2100);
+        agent.startGameLogin(activity);
+        idleUntil(() -> agent.signVerified);
+        idle();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 

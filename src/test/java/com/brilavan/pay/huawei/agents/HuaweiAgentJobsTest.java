@@ -64,6 +64,13 @@ public class HuaweiAgentJobsTest extends AgentHarness {
         assertEquals(0, results.get(1).getPayResult());
         assertEquals(2, results.get(1).getPayId());
         assertTrue(HmsState.ownedPurchases().isEmpty());
+
+        Thread.sleep(2100);
+        HmsState.addOwnedPurchase("coin_60", "not-consumed");
+        agent.pay(activity, params(1, 600, "coin_60"));
+        idle();
+        assertEquals(1, results.get(2).getPayResult());
+        assertEquals("60051", results.get(2).getReasonCode());
     }
 
     @Test

@@ -38,8 +38,16 @@ public class IapClient {
         return Task.forResult(new IsEnvReadyResult(0));
     }
 
-    /** The result's status resolves to the purchase page for the product and payload asked. */
+    /**
+     * The result's status resolves to the purchase page for the product and payload asked; a
+     * product that is owned and not yet consumed fails with 60051.
+     */
     public Task<PurchaseIntentResult> createPurchaseIntent(PurchaseIntentReq req) {
+        for (String json : HmsState.ownedPurchases()) {
+            if (req.getProductId().equals(productId(json))) {
+                return Task.forException(new IapApiException(new Status(60051, "product already owned")));
+            }
+        }
         Intent page = new Intent(HmsState.ACTION_PURCHASE);
         page.putExtra("productId", req.getProductId());
         page.putExtra("developerPayload", req.getDeveloperPayload());
@@ -65,13 +73,17 @@ public class IapClient {
         List<String> items = new ArrayList<>();
         for (String json : dataList) {
             signatures.add(HmsState.sign(json));
-            try {
-                items.add(new JSONObject(json).getString("productId"));
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
+            items.add(productId(json));
         }
         return Task.forResult(new OwnedPurchasesResult(0, dataList, signatures, items));
+    }
+
+    private static String productId(String purchaseJson) {
+        try {
+            return new JSONObject(purchaseJson).getString("productId");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Succeeds and removes the owned purchase with the request's token. */
