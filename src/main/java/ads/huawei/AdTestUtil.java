@@ -7,7 +7,7 @@ public class AdTestUtil {
     /**
      * Returns the config's ad test flag and logs it the same way whether it is true or false.
      */
-    public static boolean isAdTest2() {
+    public static boolean isAdTest() {
         boolean isAdTest = ConfigVigame.getInstance().isAdTest();
         if (isAdTest) {
             LogUtil.i("ad-huawei", "isAdTest:" + isAdTest);

@@ -130,9 +130,9 @@ public class HuaweiAdHandler {
 					String adId =  " getId:" + param.getId();
 					LogUtil.i("ad-huawei", "plaque onAdLoaded " +  adId);
 
-					// In test-2 mode loading shows the ad at once; otherwise showPlaque runs on a
+					// In test mode loading shows the ad at once; otherwise showPlaque runs on a
 					// later openAd.
-					if(AdTestUtil.isAdTest2()) {
+					if(AdTestUtil.isAdTest()) {
 						showPlaque(param, container);
 					}
 

@@ -55,7 +55,7 @@ public class HuaweiAdManager {
 				break;
 			//原生banner
 			case "natBanner":
-				if(AdTestUtil.isAdTest2()) {
+				if(AdTestUtil.isAdTest()) {
 					sdkHandler.loadNativeAd(param, container);
 				} else {
 					sdkHandler.openBanner(param, container);
@@ -67,7 +67,7 @@ public class HuaweiAdManager {
 				break;
 			//原生插屏
 			case "natPlaque":
-				if(AdTestUtil.isAdTest2()) {
+				if(AdTestUtil.isAdTest()) {
 					sdkHandler.loadNativeAd(param, container);
 				} else {
 					sdkHandler.openPlaque(param, container);
@@ -77,7 +77,7 @@ public class HuaweiAdManager {
 			case "plaque":
 			//视屏插屏
 			case "plaqueVideo":
-				if(AdTestUtil.isAdTest2()) {
+				if(AdTestUtil.isAdTest()) {
 					adHandler.openPlaque(param, container);
 				} else {
 					adHandler.showPlaque(param, container);
@@ -93,7 +93,7 @@ public class HuaweiAdManager {
 				break;
 			//原生视频
 			case "natVideo":
-				if(AdTestUtil.isAdTest2()) {
+				if(AdTestUtil.isAdTest()) {
 					//请求
 					sdkHandler.loadNativeVideo(param, container);
 				} else {
@@ -198,10 +198,10 @@ public class HuaweiAdManager {
 			default:
 				break;
     	}
-		// msg and video were handled above and always request. In AdTestUtil.isAdTest2 mode every
+		// msg and video were handled above and always request. In AdTestUtil.isAdTest mode every
 		// other type is marked loaded without a request, because openAd then does the request
 		// itself.
-		if(AdTestUtil.isAdTest2()) {
+		if(AdTestUtil.isAdTest()) {
 			param.setStatusLoadSuccess();
 			return;
 		}
@@ -235,7 +235,7 @@ public class HuaweiAdManager {
 			case "plaque":
 			//视屏插屏
 			case "plaqueVideo":
-				// Preloads the interstitial with no container; outside test-2 mode openAd later
+				// Preloads the interstitial with no container; outside test mode openAd later
 				// shows it through showPlaque, matched by param id.
 				adHandler.openPlaque(param, null);
 				break;

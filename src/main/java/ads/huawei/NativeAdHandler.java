@@ -145,7 +145,7 @@ public class NativeAdHandler {
 				}
 
 				@Override
-				public void onClick2() {
+				public void onClick() {
 					LogUtil.i("ad-huawei", "natbanner onADClicked");
 					param.onClicked();
 				}

@@ -90,9 +90,9 @@ class NativeAdLoadListener implements com.huawei.openalliance.ad.inter.listeners
 			// Stored before any status is reported, so an open triggered by that status finds the
 			// data.
 			handler.loadedAds.put(param.getId(),adData);
-			// With a container and isAdTest2 holding, the ad is marked loaded and opened straight
+			// With a container and isAdTest holding, the ad is marked loaded and opened straight
 			// away. A type outside the three listed is only marked loaded.
-			if(container!=null && AdTestUtil.isAdTest2()){
+			if(container!=null && AdTestUtil.isAdTest()){
 				param.setStatusLoadSuccess();
 				switch (param.getType()){
 					case  "natBanner":

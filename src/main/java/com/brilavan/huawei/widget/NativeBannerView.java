@@ -72,7 +72,7 @@ public class NativeBannerView extends RelativeLayout {
             }
         });
 
-        // Fires onClick2 only on ACTION_DOWN and returns false, so the touch still reaches the ad
+        // Fires onClick only on ACTION_DOWN and returns false, so the touch still reaches the ad
         // view and its children.
         view.setOnTouchListener(new OnTouchListener() {
             @Override
@@ -80,7 +80,7 @@ public class NativeBannerView extends RelativeLayout {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     BannerListener listener = NativeBannerView.this.listener;
                     if (listener != null) {
-                        listener.onClick2();
+                        listener.onClick();
                     }
                 }
                 return false;
@@ -103,8 +103,8 @@ public class NativeBannerView extends RelativeLayout {
         }
     }
 
-    public void setListener(final BannerListener listener2) {
-        listener = listener2;
+    public void setListener(final BannerListener listener) {
+        this.listener = listener;
         refresh();
     }
 
@@ -160,7 +160,7 @@ public class NativeBannerView extends RelativeLayout {
 
         void onClose();
 
-        void onClick2();
+        void onClick();
     }
 
     public static class BannerViews {

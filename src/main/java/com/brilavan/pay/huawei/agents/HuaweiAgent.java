@@ -210,28 +210,28 @@ public class HuaweiAgent extends BasePayAgent {
                                 String consumePurchaseData = inAppPurchaseDataBean.getPurchaseToken();
                                 PayParams payParams = loadPayParams(developerPayload);
                                 if (payParams == null) {
-                                    PayParams payParams2 = null;
+                                    PayParams restoredParams = null;
                                     for (FeeInfo.FeeItem feeItem : mFeeInfo.getFeeItemList()) {
                                         String payCode = feeItem.getCode();
                                         if (TextUtils.equals(inAppPurchaseDataBean.getProductId(), payCode)) {
-                                            payParams2 = new PayParams();
-                                            payParams2.setPayId(feeItem.getID());
-                                            payParams2.setPayCode(payCode);
-                                            payParams2.setPayPrice(feeItem.getPrice());
-                                            payParams2.setPayDesc(feeItem.getDesc());
-                                            payParams2.setPayResult(0);
-                                            payParams2.setReasonCode(result.getReturnCode() + "");
+                                            restoredParams = new PayParams();
+                                            restoredParams.setPayId(feeItem.getID());
+                                            restoredParams.setPayCode(payCode);
+                                            restoredParams.setPayPrice(feeItem.getPrice());
+                                            restoredParams.setPayDesc(feeItem.getDesc());
+                                            restoredParams.setPayResult(0);
+                                            restoredParams.setReasonCode(result.getReturnCode() + "");
                                             break;
                                         }
                                     }
-                                    if (payParams2 == null) {
-                                        payParams2 = new PayParams();
-                                        payParams2.setPayCode(inAppPurchaseDataBean.getProductId());
-                                        payParams2.setPayResult(1);
-                                        payParams2.setReason("支付失败");
-                                        payParams2.setReasonCode(result.getReturnCode() + "");
+                                    if (restoredParams == null) {
+                                        restoredParams = new PayParams();
+                                        restoredParams.setPayCode(inAppPurchaseDataBean.getProductId());
+                                        restoredParams.setPayResult(1);
+                                        restoredParams.setReason("支付失败");
+                                        restoredParams.setReasonCode(result.getReturnCode() + "");
                                     }
-                                    consumePurchase(consumePurchaseData, developerPayload, activity, payParams2, false);
+                                    consumePurchase(consumePurchaseData, developerPayload, activity, restoredParams, false);
                                 } else {
                                     LogUtil.i(TAG, "发放对应商品");
                                     payParams.setPayResult(0);
@@ -466,7 +466,7 @@ public class HuaweiAgent extends BasePayAgent {
      */
     final void startGameLogin(Activity activity) {
         LogUtil.i(TAG, "game login: begin");
-        silentSignIn2(activity);
+        silentSignIn(activity);
     }
 
     /**
@@ -534,7 +534,7 @@ public class HuaweiAgent extends BasePayAgent {
      *
      * @param activity Activity
      */
-    private void silentSignIn2(final Activity activity) {
+    private void silentSignIn(final Activity activity) {
         AccountAuthParamsHelper authParamsHelper = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME)
                 .setProfile().setAuthorizationCode();
         AccountAuthParams authParams = authParamsHelper.createParams();
@@ -571,7 +571,7 @@ public class HuaweiAgent extends BasePayAgent {
     /**
      * 检测更新弹框
      */
-    private void checkAppUpdate2(final Activity activity) {
+    private void checkAppUpdate(final Activity activity) {
         LogUtil.i(TAG, "检查游戏更新 | checkUpdate");
         final CheckUpdateCallBack checkUpdateCallBack = new CheckUpdateCallBack() {
             @Override
@@ -813,7 +813,7 @@ public class HuaweiAgent extends BasePayAgent {
         JosAppsClient jsonClient = JosApps.getJosAppsClient(CoreManager.getInstance().getActivity());
 
         jsonClient.init();
-        checkAppUpdate2(CoreManager.getInstance().getActivity());
+        checkAppUpdate(CoreManager.getInstance().getActivity());
 
     }
 
