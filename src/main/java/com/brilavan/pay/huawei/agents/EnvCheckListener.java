@@ -12,16 +12,16 @@ import com.brilavan.pay.manager.PayParams;
 class EnvCheckListener
         implements OnSuccessListener<IsEnvReadyResult>
 {
-    EnvCheckListener(HuaweiAgent huaweiagent, PayParams payparams, Activity activity1)
+    EnvCheckListener(HuaweiAgent huaweiAgent, PayParams payParams, Activity activity)
     {
-        huaweiAgent = huaweiagent;
-        payParams = payparams;
-        activity = activity1;
+        this.huaweiAgent = huaweiAgent;
+        this.payParams = payParams;
+        this.activity = activity;
     }
 
-    public void onSuccess(IsEnvReadyResult isenvreadyresult) {
-        if (isenvreadyresult != null) {
-            LogUtil.i(huaweiAgent.TAG, (new StringBuilder()).append("result: ").append(isenvreadyresult.getReturnCode()).toString());
+    public void onSuccess(IsEnvReadyResult result) {
+        if (result != null) {
+            LogUtil.i(HuaweiAgent.TAG, "result: " + result.getReturnCode());
             FeeInfo.FeeItem feeItem = huaweiAgent.mFeeInfo.getFeeItem(payParams.getPayId(), payParams.getPayPrice());
             if (feeItem != null) {
                 if (!huaweiAgent.signVerified) {

@@ -3,9 +3,9 @@ package com.brilavan.pay.huawei.agents;
 class IndulgeDialogRunnable
         implements Runnable
 {
-    IndulgeDialogRunnable(PlayerInfoListener playerinfolistener)
+    IndulgeDialogRunnable(PlayerInfoListener listener)
     {
-        listener = playerinfolistener;
+        this.listener = listener;
     }
 
     public void run() {

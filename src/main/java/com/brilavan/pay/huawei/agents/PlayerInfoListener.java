@@ -16,16 +16,17 @@ import java.util.Date;
 class PlayerInfoListener
         implements OnSuccessListener<PlayerExtraInfo>
 {
-    PlayerInfoListener(HuaweiAgent huaweiagent, Activity activity1)
+    PlayerInfoListener(HuaweiAgent huaweiAgent, Activity activity)
     {
-        huaweiAgent = huaweiagent;
-        activity = activity1;
+        this.huaweiAgent = huaweiAgent;
+        this.activity = activity;
     }
 
-    public void onSuccess(PlayerExtraInfo playerextrainfo) {
-        if (playerextrainfo != null) {
-            LogUtil.d(huaweiAgent.TAG, (new StringBuilder()).append("IsRealName: ").append(playerextrainfo.getIsRealName()).append(", IsAdult: ").append(playerextrainfo.getIsAdult()).append(", PlayerId: ").append(playerextrainfo.getOpenId()).append(", PlayerDuration: ").append(playerextrainfo.getPlayerDuration()).toString());
-            if (!playerextrainfo.getIsAdult() && huaweiAgent.getIndulgeStatus() == 1) {
+    public void onSuccess(PlayerExtraInfo extraInfo) {
+        if (extraInfo != null) {
+            LogUtil.d(HuaweiAgent.TAG, "IsRealName: " + extraInfo.getIsRealName() + ", IsAdult: " + extraInfo.getIsAdult()
+                    + ", PlayerId: " + extraInfo.getOpenId() + ", PlayerDuration: " + extraInfo.getPlayerDuration());
+            if (!extraInfo.getIsAdult() && huaweiAgent.getIndulgeStatus() == 1) {
                 if (PlayTimeRules.isPlayTimeAllowed()) {
                     // 允许游戏时段内，延迟到21:00弹出防沉迷弹窗
                     long currentTimeMillis = System.currentTimeMillis();
@@ -40,12 +41,12 @@ class PlayerInfoListener
                         e.printStackTrace();
                     }
                 } else {
-                    LogUtil.d(huaweiAgent.TAG, "The player is underage");
+                    LogUtil.d(HuaweiAgent.TAG, "The player is underage");
                     huaweiAgent.showIndulgeDialog(activity);
                 }
             }
         } else {
-            LogUtil.d(huaweiAgent.TAG, "Player extra info is empty.");
+            LogUtil.d(HuaweiAgent.TAG, "Player extra info is empty.");
         }
         if (huaweiAgent.loginCallback != null) {
             huaweiAgent.loginCallback.invoke();

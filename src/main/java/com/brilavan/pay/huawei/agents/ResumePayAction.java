@@ -3,9 +3,9 @@ package com.brilavan.pay.huawei.agents;
 class ResumePayAction
         implements HuaweiAgent.LoginCallback
 {
-    ResumePayAction(EnvCheckListener enchecklsner)
+    ResumePayAction(EnvCheckListener listener)
     {
-        listener = enchecklsner;
+        this.listener = listener;
     }
 
     public void invoke() {

@@ -3,9 +3,9 @@ package com.brilavan.pay.huawei.agents;
 class SignInRetryRunnable
         implements Runnable
 {
-    SignInRetryRunnable(SilentSignInFailureListener silentsignfailurelistener)
+    SignInRetryRunnable(SilentSignInFailureListener listener)
     {
-        listener = silentsignfailurelistener;
+        this.listener = listener;
     }
 
     public void run() {

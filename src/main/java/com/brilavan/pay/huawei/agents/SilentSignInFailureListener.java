@@ -10,16 +10,16 @@ import com.brilavan.core.common.utils.LogUtil;
 class SilentSignInFailureListener
         implements OnFailureListener
 {
-    SilentSignInFailureListener(HuaweiAgent huaweiagent, Activity activity1)
+    SilentSignInFailureListener(HuaweiAgent huaweiAgent, Activity activity)
     {
-        huaweiAgent = huaweiagent;
-        activity = activity1;
+        this.huaweiAgent = huaweiAgent;
+        this.activity = activity;
     }
 
     public void onFailure(Exception exception) {
         if (exception instanceof ApiException) {
             int statusCode = ((ApiException) exception).getStatusCode();
-            LogUtil.e(huaweiAgent.TAG, (new StringBuilder()).append("silent sign in fail, status: ").append(statusCode).toString());
+            LogUtil.e(HuaweiAgent.TAG, "silent sign in fail, status: " + statusCode);
             if (statusCode != 907135003) if (huaweiAgent.isForceLoginEnabled() || statusCode == 2002) {
                 huaweiAgent.signVerified = false;
                 activity.runOnUiThread(new SignInRetryRunnable(this));
@@ -28,7 +28,7 @@ class SilentSignInFailureListener
                 if (huaweiAgent.loginCallback != null && huaweiAgent.pendingPayParams != null) {
                     huaweiAgent.pendingPayParams.setPayResult(1);
                     huaweiAgent.pendingPayParams.setReason("支付失败");
-                    huaweiAgent.pendingPayParams.setReasonCode((new StringBuilder()).append(statusCode).append("").toString());
+                    huaweiAgent.pendingPayParams.setReasonCode(statusCode + "");
                     huaweiAgent.onPayFinish(huaweiAgent.pendingPayParams);
                     huaweiAgent.pendingPayParams = null;
                     huaweiAgent.loginCallback = null;
