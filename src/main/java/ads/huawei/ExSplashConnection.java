@@ -51,8 +51,7 @@ public final class ExSplashConnection implements ServiceConnection {
 		// dropped and finally still unbinds.
 		if (exService != null) {
 			try {
-				boolean isEnable = true;
-				exService.enableUserInfo(isEnable);
+				exService.enableUserInfo(true);
 			} catch (RemoteException e) {
 			} finally {
 				// unbindService

@@ -38,7 +38,7 @@ public class HuaweiAdHandler {
     // 插页广告
     private HashMap<Integer, InterstitialAd> interstitialAds = new HashMap<>();
     // 开屏广告
-    private HuaweiSplash requester = new HuaweiSplash();
+    private HuaweiSplash splash = new HuaweiSplash();
     // 横幅
     private SparseArray<PPSBannerView> bannerViews = new SparseArray<>();
 
@@ -234,7 +234,7 @@ public class HuaweiAdHandler {
 	}
 
 	public void init(String appKey, String adKey, String channel) {
-		requester.openSplashInternal(appKey, adKey, channel, true);
+		splash.openSplashInternal(appKey, adKey, channel, true);
 	}
 
 	public void markBannerLoaded(ADParam param) {
@@ -261,8 +261,8 @@ public class HuaweiAdHandler {
 
 	}
 
-    public void loadNative(final ADParam param, ADContainer container) {
-		requester.openSplash(param.getCode(), HuaweiAdManager.getInstance().getAppId(), "", param);
+    public void openSplash(final ADParam param, ADContainer container) {
+		splash.openSplash(param.getCode(), HuaweiAdManager.getInstance().getAppId(), "", param);
     }
 
 

@@ -10,7 +10,7 @@ import com.brilavan.core.common.utils.LogUtil;
 public class HuaweiAdManager {
 	private String appId;
 	private boolean initialized;
-	private NativeAdHandler sdkHandler;
+	private NativeAdHandler nativeHandler;
 	private HuaweiAdHandler adHandler;
 
 	private String logTag = "ad-huawei";
@@ -38,13 +38,13 @@ public class HuaweiAdManager {
     public void openAd(final ADParam param, final ADContainer container) {
     	String type = param.getType();
 		LogUtil.i(logTag, "openAD type " + type + ",openType=" + param.getOpenType());
-    	// adHandler and sdkHandler stay null until initWithAppKey or initHandlers runs, and every
+    	// adHandler and nativeHandler stay null until initWithAppKey or initHandlers runs, and every
     	// case below that calls them depends on that. natSplash, yuans, msg and unknown types do
     	// nothing here.
     	switch(type){
 	    	//开屏
 			case "splash":
-				adHandler.loadNative(param, container);
+				adHandler.openSplash(param, container);
 				break;
 			//原生开屏
 			case "natSplash":
@@ -56,9 +56,9 @@ public class HuaweiAdManager {
 			//原生banner
 			case "natBanner":
 				if(AdTestUtil.isAdTest()) {
-					sdkHandler.loadNativeAd(param, container);
+					nativeHandler.loadNativeAd(param, container);
 				} else {
-					sdkHandler.openBanner(param, container);
+					nativeHandler.openBanner(param, container);
 				}
 				break;
 
@@ -68,9 +68,9 @@ public class HuaweiAdManager {
 			//原生插屏
 			case "natPlaque":
 				if(AdTestUtil.isAdTest()) {
-					sdkHandler.loadNativeAd(param, container);
+					nativeHandler.loadNativeAd(param, container);
 				} else {
-					sdkHandler.openPlaque(param, container);
+					nativeHandler.openPlaque(param, container);
 				}
 				break;
 			//插屏
@@ -95,9 +95,9 @@ public class HuaweiAdManager {
 			case "natVideo":
 				if(AdTestUtil.isAdTest()) {
 					//请求
-					sdkHandler.loadNativeVideo(param, container);
+					nativeHandler.loadNativeVideo(param, container);
 				} else {
-					sdkHandler.openPlaque(param, container);
+					nativeHandler.openPlaque(param, container);
 				}
 				break;
 			default:
@@ -120,7 +120,6 @@ public class HuaweiAdManager {
 			LogUtil.v("ad-huawei", "huawei sdk init");
 			HiAd.getInstance(SDKManager.getInstance().getApplication()).initLog(false, 4);
 			AdSdkInitializer.getInstance().init(SDKManager.getInstance().getApplication());
-			long start = System.currentTimeMillis();
 		}
 	}
     
@@ -130,8 +129,8 @@ public class HuaweiAdManager {
 		if(adHandler == null){
 			adHandler = new HuaweiAdHandler();
 		}
-		if(sdkHandler == null){
-			sdkHandler = new NativeAdHandler();
+		if(nativeHandler == null){
+			nativeHandler = new NativeAdHandler();
 		}
 		// init receives appId as its second argument and the literal "appkey" as its third; adKey
 		// and channel are not passed on.
@@ -149,7 +148,7 @@ public class HuaweiAdManager {
 			break;
 		//原生banner
 		case "natBanner":
-			sdkHandler.closeBanner(param);
+			nativeHandler.closeBanner(param);
 			break;
 			//小赚
 			case "yuans":
@@ -159,14 +158,14 @@ public class HuaweiAdManager {
 
 			//展示信息
 			case "msg":
-				sdkHandler.closeMsg(param);
+				nativeHandler.closeMsg(param);
 				break;
 			//视频
 			case "video":
 				break;
 			//原生视频
 			case "natVideo":
-				sdkHandler.reset(param);
+				nativeHandler.reset(param);
 				break;
 	    	//开屏
 			case "splash":
@@ -188,7 +187,7 @@ public class HuaweiAdManager {
 			//展示信息
 			case "msg":
 				LogUtil.i(logTag, "loadAD type " + type + ",openType=" + param.getOpenType());
-				sdkHandler.loadPlaque(param);
+				nativeHandler.loadPlaque(param);
 				return;
 			//视频
 			case "video":
@@ -213,7 +212,7 @@ public class HuaweiAdManager {
 				break;
 			//原生开屏
 			case "natSplash":
-				sdkHandler.loadPlaque(param);
+				nativeHandler.loadPlaque(param);
 				break;
 			//横幅
 			case "banner":
@@ -221,7 +220,7 @@ public class HuaweiAdManager {
 				break;
 			//原生banner
 			case "natBanner":
-				sdkHandler.loadBanner(param);
+				nativeHandler.loadBanner(param);
 				break;
 			//小赚
 			case "yuans":
@@ -229,7 +228,7 @@ public class HuaweiAdManager {
 			//原生插屏
 			case "natPlaque":
 				//请求
-				sdkHandler.loadPlaque(param);
+				nativeHandler.loadPlaque(param);
 				break;
 			//插屏
 			case "plaque":
@@ -241,7 +240,7 @@ public class HuaweiAdManager {
 				break;
 			//原生视频
 			case "natVideo":
-				sdkHandler.loadNativeVideo(param, null);
+				nativeHandler.loadNativeVideo(param, null);
 				break;
 			default:
 				break;
@@ -251,16 +250,16 @@ public class HuaweiAdManager {
 
     public boolean initHandlers(){
     	adHandler = new HuaweiAdHandler();
-    	sdkHandler = new NativeAdHandler();
+    	nativeHandler = new NativeAdHandler();
 		return true;
 	}
 
 	public void pause(){
-		sdkHandler.release();
+		nativeHandler.release();
 	}
 
 	public void resume(){
-		sdkHandler.closePlaque();
+		nativeHandler.closePlaque();
 	}
 
 }

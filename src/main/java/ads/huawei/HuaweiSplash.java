@@ -55,7 +55,7 @@ public class HuaweiSplash {
         if(!canShow){
             return;
         }
-        HuaweiSplash.this.adParam=adParam;
+        this.adParam=adParam;
         openSplashInternal(id,appId,devKey,false);
     }
     /**
@@ -128,9 +128,9 @@ public class HuaweiSplash {
             LogUtil.d("ad-huawei", "splash splashId:"+splashId);
             adIdList.add(splashId);
         }
-        int oritentation=ConfigVigame.getInstance().getScreenOrientation();
+        int orientation=ConfigVigame.getInstance().getScreenOrientation();
         adSlotParamBuilder.setAdIds(adIdList).setDeviceType(4)
-                .setOrientation(oritentation).setTest(testMode);
+                .setOrientation(orientation).setTest(testMode);
         HiAdSplash.getInstance(context).setSloganDefTime(2000);
         // 判断广告是否有效
         if (!HiAdSplash.getInstance(context).isAvailable(adSlotParamBuilder.build())) {
@@ -138,7 +138,7 @@ public class HuaweiSplash {
             reportLoadFailure("-11","splashAdView or click_view is null","","");
             return;
         }
-        PPSSplashView splashAdView = (PPSSplashView) rootView.findViewById(R.id.pps_splash_view);
+        PPSSplashView splashAdView = rootView.findViewById(R.id.pps_splash_view);
         final FrameLayout clickView = rootView.findViewById(R.id.click_view);
         if (splashAdView == null || clickView == null) {
             reportLoadFailure("-10","splash splashAdView or click_view is null","","");
@@ -162,9 +162,9 @@ public class HuaweiSplash {
                 // With an ADParam the ad tag is shown. Without one, the load and show are only
                 // tracked.
                 if(adParam!=null){
-                    ImageView ad_tag_iv=rootView.findViewById(R.id.ad_tag);
-                    if(ad_tag_iv!=null){
-                        ad_tag_iv.setVisibility(View.VISIBLE);
+                    ImageView adTagView=rootView.findViewById(R.id.ad_tag);
+                    if(adTagView!=null){
+                        adTagView.setVisibility(View.VISIBLE);
                     }
                 }else{
                     ADParam.splashTrack("huawei", ADParam.EVENTStatus.LOADSUCC, splashId);
@@ -273,7 +273,7 @@ public class HuaweiSplash {
                             @Override
                             public void run() {
                                 LogUtil.i("ad-huawei", "splash removeSplash setStatusClosed");
-                                if (rootView != null && (ViewGroup)rootView.getParent() != null) {
+                                if (rootView != null && rootView.getParent() != null) {
                                     LogUtil.i("ad-huawei", "splash remove mRootView 3000");
                                     ((ViewGroup)rootView.getParent()).removeView(rootView);
                                 }
@@ -288,7 +288,7 @@ public class HuaweiSplash {
                         LogUtil.i("ad-huawei", "splash removeSplash not Splash");
                         // Hidden first, then detached from its parent if it still has one.
                         rootView.setVisibility(View.INVISIBLE);
-                        if ((ViewGroup)rootView.getParent() != null) {
+                        if (rootView.getParent() != null) {
                             ((ViewGroup)rootView.getParent()).removeView(rootView);
                         }
                         if(adParam!=null) {

@@ -42,11 +42,11 @@ import java.util.List;
  * registered views are keyed by the ADParam id, so each id holds at most one of each.
  */
 public class NativeAdHandler {
-	SparseArray<NativeAdData> loadedAds = new SparseArray();
+	SparseArray<NativeAdData> loadedAds = new SparseArray<>();
 	private boolean msgShowing = false;
 	private ADParam currentMsgParam;
 	private FrameLayout bannerContainer;
-	private com.brilavan.huawei.widget.NativePlaqueDialog plaqueDialog;
+	private NativePlaqueDialog plaqueDialog;
 	private SparseArray<View> registeredViews = new SparseArray<>();
 
 	public NativeAdHandler() {
@@ -129,7 +129,7 @@ public class NativeAdHandler {
 				bannerContainer.removeAllViews();
 			}
 			INativeAd data = (INativeAd) nativeAdData.getData();
-			com.brilavan.huawei.widget.NativeBannerView banner= new com.brilavan.huawei.widget.NativeBannerView(activity, data,param);
+			NativeBannerView banner= new NativeBannerView(activity, data,param);
 
 			banner.setListener(new NativeBannerView.BannerListener() {
 				@Override
@@ -320,8 +320,8 @@ public class NativeAdHandler {
 			try {
 				if (adView instanceof ui.layout.widget.ContainerLayout) {
 					lastView = new ui.layout.widget.ContainerLayout(context);
-				} else if (adView instanceof androidx.drawerlayout.widget.DrawerLayout) {
-					lastView = new androidx.drawerlayout.widget.DrawerLayout(context);
+				} else if (adView instanceof DrawerLayout) {
+					lastView = new DrawerLayout(context);
 				}
 			}catch (Throwable e){
 				e.printStackTrace();
@@ -358,21 +358,21 @@ public class NativeAdHandler {
 		// although nativeView has already been added.
 		if (TextUtils.equals(nativeAdData.getRenderType(), "video")){
 			View mediaView = nativeAdData.getMediaView();
-			NativeVideoView nNativeVideoView = null;
+			NativeVideoView videoView = null;
 			if(mediaView instanceof NativeVideoView){
-				nNativeVideoView = (NativeVideoView) mediaView;
+				videoView = (NativeVideoView) mediaView;
 
 			}
-			if(nNativeVideoView == null) {
+			if(videoView == null) {
 				param.openFail("-10", "NativeAdData's mediaView cannot be cast to NativeVideoView, Please check whether mediaView is correct");
 				return;
 			}
 			else{
 				if(clickableViews!=null && clickableViews.size()>0){
-					nativeView.register(data, clickableViews,nNativeVideoView);
+					nativeView.register(data, clickableViews,videoView);
 				}
 				else{
-					nativeView.register(data,nNativeVideoView);
+					nativeView.register(data,videoView);
 				}
 			}
 		}

@@ -20,15 +20,15 @@ import java.util.Map;
  * Turns a load result into a NativeAdData for one param and reports load success or failure on it.
  * Holds the handler so the result lands in its loadedAds.
  */
-class NativeAdLoadListener implements com.huawei.openalliance.ad.inter.listeners.NativeAdListener {
+class NativeAdLoadListener implements NativeAdListener {
 	final NativeAdHandler handler;
 	final ADParam param;
 	final ADContainer container;
 
-	NativeAdLoadListener(NativeAdHandler adhandler, ADParam adParam, ADContainer c) {
-		handler = adhandler;
-		param = adParam;
-		container = c;
+	NativeAdLoadListener(NativeAdHandler handler, ADParam param, ADContainer container) {
+		this.handler = handler;
+		this.param = param;
+		this.container = container;
 	}
 
 	@Override
@@ -60,15 +60,15 @@ class NativeAdLoadListener implements com.huawei.openalliance.ad.inter.listeners
 		if(data.getIcon()!=null) {
 			adData.setIconBitmapUrl(data.getIcon().getUrl());
 		}
-		List<ImageInfo> ImageInfos = data.getImageInfos();
+		List<ImageInfo> imageInfos = data.getImageInfos();
 		// An ad with no image info fails the load even when a title and icon are present.
-		if(ImageInfos!=null && ImageInfos.size()>0) {
+		if(imageInfos!=null && imageInfos.size()>0) {
 			LogUtil.d("ad-huawei", param.getType() + " onAdsLoaded success");
 			// natVideo always renders as video, whatever the image count. Other types pick
 			// GroupImgs for more than one image and SignleImg for exactly one.
 			if (TextUtils.equals(param.getType(),"natVideo")) {
-				NativeVideoView nVideoView = new NativeVideoView(SDKManager.getInstance().getApplication());
-				adData.setMediaView(nVideoView);
+				NativeVideoView videoView = new NativeVideoView(SDKManager.getInstance().getApplication());
+				adData.setMediaView(videoView);
 				adData.setRenderType("video");
 			} else if (data.getImageInfos().size() > 1) {
 				adData.setRenderType("GroupImgs");
@@ -78,7 +78,7 @@ class NativeAdLoadListener implements com.huawei.openalliance.ad.inter.listeners
 			// Entries with an empty URL are skipped, and the list is set only if at least one URL
 			// remains.
 			ArrayList<String> imgList = new ArrayList<>();
-			for (ImageInfo imgInfo : ImageInfos) {
+			for (ImageInfo imgInfo : imageInfos) {
 				if (!TextUtils.isEmpty(imgInfo.getUrl())) {
 					imgList.add(imgInfo.getUrl());
 				}

@@ -16,9 +16,9 @@ import java.util.List;
 class ViewRegisterListener implements NativeData.RegisterListener {
 	 final NativeAdLoadListener loadListener;
 	 final NativeAdData nativeData;
-	ViewRegisterListener(NativeAdLoadListener ml, NativeAdData adData){
-		loadListener = ml;
-		nativeData = adData;
+	ViewRegisterListener(NativeAdLoadListener loadListener, NativeAdData nativeData){
+		this.loadListener = loadListener;
+		this.nativeData = nativeData;
 	}
 	@Override
 	public void registerAd(ViewGroup adView, List<View> clickableViews, FrameLayout.LayoutParams layoutParams) {

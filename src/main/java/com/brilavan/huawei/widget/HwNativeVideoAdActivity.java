@@ -39,12 +39,12 @@ public class HwNativeVideoAdActivity extends Activity {
         // Populate the icon.
         new PictureLoader().getPictureBitmap(this, nativeAd.getIcon().getUrl(), new PictureLoader.PictureBitmapListener() {
             @Override
-            public void onLoadFail(String s, String s1) {
+            public void onLoadFail(String url, String msg) {
 
             }
 
             @Override
-            public void onLoadSuccess(String s, Bitmap bitmap) {
+            public void onLoadSuccess(String url, Bitmap bitmap) {
                 views.iconView.setImageBitmap(bitmap);
             }
         });

@@ -122,7 +122,7 @@ public class NativeBannerView extends RelativeLayout {
         new PictureLoader().getPictureBitmap(getContext(), nativeAd.getImageInfos().get(0).getUrl(), new PictureLoader.PictureBitmapListener() {
 
             @Override
-            public void onLoadFail(String s, String s1) {
+            public void onLoadFail(String url, String msg) {
                 BannerListener listener = NativeBannerView.this.listener;
                 if (listener != null) {
                     listener.onError(404, "图片加载失败");
@@ -130,8 +130,8 @@ public class NativeBannerView extends RelativeLayout {
             }
 
             @Override
-            public void onLoadSuccess(String s, Bitmap e) {
-                views.imageView.setImageBitmap(e);
+            public void onLoadSuccess(String url, Bitmap bitmap) {
+                views.imageView.setImageBitmap(bitmap);
                 NativeBannerView.this.setVisibility(View.VISIBLE);
                 // Empty title or description leaves that TextView with whatever visibility the
                 // layout gives it.
@@ -154,7 +154,7 @@ public class NativeBannerView extends RelativeLayout {
     }
 
     public interface BannerListener {
-        void onError(int i, String s);
+        void onError(int code, String message);
 
         void onShown();
 

@@ -85,14 +85,14 @@ public class NativePlaqueDialog extends Dialog {
         return Math.round(dipValue * scale);
     }
 
-    public static int getScreenHeight(Context mContext) {
-        WindowManager wm = (WindowManager)mContext.getSystemService("window");
+    public static int getScreenHeight(Context context) {
+        WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         return dm.heightPixels;
     }
-    public static int getScreenWidth(Context mContext) {
-        WindowManager wm = (WindowManager)mContext.getSystemService("window");
+    public static int getScreenWidth(Context context) {
+        WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         return dm.widthPixels;
@@ -154,16 +154,16 @@ public class NativePlaqueDialog extends Dialog {
             new PictureLoader().getPictureBitmap(getContext(), nativeAd.getImageInfos().get(0).getUrl(), new PictureLoader.PictureBitmapListener() {
 
                 @Override
-                public void onLoadFail(String s, String s1) {
+                public void onLoadFail(String url, String msg) {
                     imageState = 2;
                     if (listener != null) {
-                        listener.onError(404, s1);
+                        listener.onError(404, msg);
                     }
                 }
 
                 @Override
-                public void onLoadSuccess(String s, Bitmap e) {
-                    image.setImageBitmap(e);
+                public void onLoadSuccess(String url, Bitmap bitmap) {
+                    image.setImageBitmap(bitmap);
                     // If showIfReady already called show() while the image was loading, onShown is
                     // reported here instead.
                     if (shown) {
@@ -215,8 +215,7 @@ public class NativePlaqueDialog extends Dialog {
                 // the views inside the ad.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (listener != null) {
-                        if (listener != null)
-                            listener.onAdClick();
+                        listener.onAdClick();
                     }
                 }
                 return false;
