@@ -6,7 +6,7 @@ import android.content.Context;
  * Read access to configuration values, with the app id, parser type and context behind them.
  */
 public interface ConfigReader {
-    String getString(String str);
+    String getString(String path);
 
     String getAppId();
 

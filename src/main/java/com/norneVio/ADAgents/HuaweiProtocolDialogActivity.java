@@ -41,7 +41,7 @@ public class HuaweiProtocolDialogActivity extends FragmentActivity
     public TextView       protocolBottomTv;
 
     public String APP_TITLE = "";
-    public Button nagativeBtn;
+    public Button negativeBtn;
     public Button positiveBtn;
 
     // 不处理对话框外的触摸
@@ -75,9 +75,9 @@ public class HuaweiProtocolDialogActivity extends FragmentActivity
                 SettingsUtil.getInstance(this).userDecline();
 
                 finish();
-                Activity mActivity = VigameLoader.mActivity;
-                if (mActivity != null) {
-                    mActivity.finish();
+                Activity gameActivity = VigameLoader.mActivity;
+                if (gameActivity != null) {
+                    gameActivity.finish();
                 }
                 System.exit(0);
             break;
@@ -168,12 +168,12 @@ public class HuaweiProtocolDialogActivity extends FragmentActivity
         protocolBottomTv.setMovementMethod(LinkMovementMethod.getInstance()); // 开始响应点击事件
 
         // 找到对应的控件
-        nagativeBtn = findViewById(R.id.btn_negative);
+        negativeBtn = findViewById(R.id.btn_negative);
         positiveBtn = findViewById(R.id.btn_positive);
         // These tags are the case values switched on in onClick.
-        nagativeBtn.setTag(1);
+        negativeBtn.setTag(1);
         positiveBtn.setTag(2);
-        nagativeBtn.setOnClickListener(this);
+        negativeBtn.setOnClickListener(this);
         positiveBtn.setOnClickListener(this);
 
     }

@@ -478,7 +478,6 @@ public class HuaweiAgent extends BasePayAgent {
             @Override
             public void run() {
                 try {
-                    String name = Thread.currentThread().getName();
                     SocialManagerNative.nativeOnLoginStatusChanged(-1, 1);
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -493,10 +492,10 @@ public class HuaweiAgent extends BasePayAgent {
      * @param activity Activity
      */
     final void showIndulgeDialog(final Activity activity) {
-        AlertDialog.Builder exitDialog = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-        exitDialog.setTitle(IndulgeStrings.indulge_title);
-        exitDialog.setMessage(IndulgeStrings.indulge_tips);
-        exitDialog.setNegativeButton("退出", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+        builder.setTitle(IndulgeStrings.indulge_title);
+        builder.setMessage(IndulgeStrings.indulge_tips);
+        builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -505,7 +504,7 @@ public class HuaweiAgent extends BasePayAgent {
             }
         });
 
-        AlertDialog dialog = exitDialog.create();
+        AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -518,8 +517,8 @@ public class HuaweiAgent extends BasePayAgent {
         try {
             AccountAuthParamsHelper helper = new AccountAuthParamsHelper(
                     AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME);
-            AccountAuthParams mAuthParam = helper.setProfile().setAccessToken().createParams();
-            AccountAuthService service = AccountAuthManager.getService(activity, mAuthParam);
+            AccountAuthParams authParams = helper.setProfile().setAccessToken().createParams();
+            AccountAuthService service = AccountAuthManager.getService(activity, authParams);
             Intent intent = service.getSignInIntent();
             activity.startActivityForResult(intent, 8888);
             LogUtil.e(TAG, "signInNewWay startActivityForResult");
@@ -561,8 +560,7 @@ public class HuaweiAgent extends BasePayAgent {
         Map<String, ?> map = prefs.getAll();
         HashMap<String, String> data = new HashMap(map);
         if (data.size() > 0) {
-            PayParams payParams = new PayParams(data);
-            return payParams;
+            return new PayParams(data);
         } else {
             return null;
         }
@@ -788,17 +786,17 @@ public class HuaweiAgent extends BasePayAgent {
      * 展示登陆弹窗
      */
     private void showLoginDialog(final Activity activity, String content) {
-        AlertDialog.Builder exitDialog = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-        exitDialog.setTitle("提示");
-        exitDialog.setMessage(content);
-        exitDialog.setNegativeButton("登录", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+        builder.setTitle("提示");
+        builder.setMessage(content);
+        builder.setNegativeButton("登录", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 startGameLogin(activity);
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog = exitDialog.create();
+        AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -808,11 +806,10 @@ public class HuaweiAgent extends BasePayAgent {
      */
     private void initSdk(Context context) {
         LogUtil.i(TAG, "initSDK  ");
-        long time = System.currentTimeMillis();
         HiAnalyticsUtils.getInstance().enableLog();
-        JosAppsClient jsonClient = JosApps.getJosAppsClient(CoreManager.getInstance().getActivity());
+        JosAppsClient josAppsClient = JosApps.getJosAppsClient(CoreManager.getInstance().getActivity());
 
-        jsonClient.init();
+        josAppsClient.init();
         checkAppUpdate(CoreManager.getInstance().getActivity());
 
     }
@@ -878,9 +875,7 @@ public class HuaweiAgent extends BasePayAgent {
      * @param payParams PayParams
      * @param isPay boolean
      */
-    private void consumePurchase(String consumePurchaseData, final String developerPayload, final Activity activity, final PayParams payParams, boolean isPay) {
-        final Boolean c_isPay;
-        c_isPay = isPay;
+    private void consumePurchase(String consumePurchaseData, final String developerPayload, final Activity activity, final PayParams payParams, final boolean isPay) {
         ConsumeOwnedPurchaseReq req = new ConsumeOwnedPurchaseReq();
         req.setPurchaseToken(consumePurchaseData);
         req.setDeveloperChallenge("success");
@@ -891,8 +886,8 @@ public class HuaweiAgent extends BasePayAgent {
                 if (result != null) {
                     LogUtil.i(TAG, "consumePurchase code " + result.getReturnCode());
                 }
-                if (c_isPay) {
-                    LogUtil.i(TAG, "consumePurchase isPay =" + c_isPay);
+                if (isPay) {
+                    LogUtil.i(TAG, "consumePurchase isPay =" + isPay);
                     if (pendingPayParams != null) {
                         onPayFinish(pendingPayParams);
                         pendingPayParams = null;
@@ -926,8 +921,7 @@ public class HuaweiAgent extends BasePayAgent {
      * @param compel boolean
      */
     private void showUpdatePopup(ApkUpgradeInfo info, Activity activity, boolean compel) {
-        boolean isCompel = compel;
-        JosApps.getAppUpdateClient(activity).showUpdateDialog(activity, info, isCompel);
+        JosApps.getAppUpdateClient(activity).showUpdateDialog(activity, info, compel);
         LogUtil.i(TAG, "checkUpdatePop success");
 
     }
