@@ -95,16 +95,10 @@ public class HuaweiAdHandler {
 
 			@Override
 			public void onAdFailed(int errorCode) {
-				String msg = "plaque onAdFailed ";
-				String result = "" + errorCode;
-				msg = msg + " errorCode = " + result;
-
-
-				param.openFail(result, "ad failed to load");
+				param.openFail("" + errorCode, "ad failed to load");
 				param.setStatusClosed();
 
-				String adId =  " getId:" + param.getId();
-				LogUtil.i("ad-huawei", msg + adId);
+				LogUtil.i("ad-huawei", "plaque onAdFailed  errorCode = " + errorCode + " getId:" + param.getId());
 
 
 			}
@@ -113,8 +107,7 @@ public class HuaweiAdHandler {
 			public void onAdClosed() {
 				param.setStatusClosed();
 
-				String adId =  " getId:" + param.getId();
-				LogUtil.i("ad-huawei", "plaque onAdClosed " +  adId);
+				LogUtil.i("ad-huawei", "plaque onAdClosed  getId:" + param.getId());
 			}
 
 			@Override
@@ -127,8 +120,7 @@ public class HuaweiAdHandler {
 					param.onDataLoaded();
 					param.setStatusLoadSuccess();
 
-					String adId =  " getId:" + param.getId();
-					LogUtil.i("ad-huawei", "plaque onAdLoaded " +  adId);
+					LogUtil.i("ad-huawei", "plaque onAdLoaded  getId:" + param.getId());
 
 					// In test mode loading shows the ad at once; otherwise showPlaque runs on a
 					// later openAd.
@@ -145,9 +137,7 @@ public class HuaweiAdHandler {
 			@Override
 			public void onAdOpened() {
 				//插屏广告打开
-				String msg = "plaque onAdOpened ";
-
-				LogUtil.i("ad-huawei", msg );
+				LogUtil.i("ad-huawei", "plaque onAdOpened ");
 				param.openSuccess();
 			}
 
@@ -155,8 +145,7 @@ public class HuaweiAdHandler {
 			public void onAdClicked() {
 				param.onClicked();
 
-				String adId =  " getId:" + param.getId();
-				LogUtil.i("ad-huawei", "plaque onAdClicked " +  adId);
+				LogUtil.i("ad-huawei", "plaque onAdClicked  getId:" + param.getId());
 			}
 
 		});
@@ -166,8 +155,7 @@ public class HuaweiAdHandler {
 
 	public void openBanner(final ADParam param, final boolean reportFailure, final ADContainer container){
 		String codeID = param.getCode();
-		BannerSize size = null;
-		LogUtil.i("ad-huawei", "" + "banner bannerState=" + bannerState);
+		LogUtil.i("ad-huawei", "banner bannerState=" + bannerState);
 
 		// State 0 starts a new load and moves to 2; while loading or loaded the call just reports
 		// success without a new view. A null container fails with -10.
@@ -179,16 +167,14 @@ public class HuaweiAdHandler {
 				if(bannerViews.size() > 0){
 					bannerViews.clear();
 				}
-				size = BannerSize.BANNER;
 				bannerView.setAdId(codeID);
-				bannerView.setBannerSize(size);
+				bannerView.setBannerSize(BannerSize.BANNER);
 
 		        bannerView.setAdListener(new BannerAdListener() {
 
 		            @Override
 		            public void onAdFailedToLoad(int errorCode) {
-		            	String msg = "banner onAdFailedToLoad   eCode=" + errorCode;
-		            	LogUtil.i("ad-huawei", msg);
+		            	LogUtil.i("ad-huawei", "banner onAdFailedToLoad   eCode=" + errorCode);
 
 						if(reportFailure)param.openFail(errorCode+"", "banner ad failed to load");
 
@@ -205,8 +191,7 @@ public class HuaweiAdHandler {
 
 		            @Override
 		            public void onAdLoaded() {
-		            	String msg = "banner  onAdLoaded";
-		            	LogUtil.i("ad-huawei", msg);
+		            	LogUtil.i("ad-huawei", "banner  onAdLoaded");
 
 		            	bannerState = 1;
 		            	param.onADShow();
@@ -286,8 +271,7 @@ public class HuaweiAdHandler {
 				LogUtil.e("ad-huawei", "video fail to load ad, errorCode is:" + errcode);
 
 				if(rewardParam != null) {
-					String errorcode = errcode + "";
-					rewardParam.setStatusLoadFail(errorcode, "video ad failed to load");
+					rewardParam.setStatusLoadFail(errcode + "", "video ad failed to load");
 				}
 			}
 
