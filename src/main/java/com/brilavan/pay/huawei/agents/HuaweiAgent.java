@@ -406,9 +406,9 @@ public class HuaweiAgent extends BasePayAgent {
                         Thread.sleep(3000L);
                         int sdkLogin = getLoginOpenState();
                         if (sdkLogin == -1) {
-                            HuaweiAgent.this.startGameLogin(CoreManager.getInstance().getActivity());
+                            startGameLogin(CoreManager.getInstance().getActivity());
                         } else if (sdkLogin > 0) {
-                            HuaweiAgent.this.startGameLogin(CoreManager.getInstance().getActivity());
+                            startGameLogin(CoreManager.getInstance().getActivity());
                         }
                     } catch (InterruptedException e) {
                     }
