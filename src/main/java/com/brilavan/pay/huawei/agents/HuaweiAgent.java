@@ -104,18 +104,26 @@ public class HuaweiAgent extends BasePayAgent {
                             if (rtnCode == 7021 && isAuthEnabled()) {
                                 showExitDialog("根据国家规定，进入游戏需实名认证。请退出游戏，前往实名认证后再进入游戏");
                             } else {
-                                if (loginCallback != null && pendingPayParams != null) {
-                                    pendingPayParams.setPayResult(1);
-                                    pendingPayParams.setReason("支付失败");
-                                    pendingPayParams.setReasonCode(rtnCode + "");
-                                    onPayFinish(pendingPayParams);
-                                    pendingPayParams = null;
-                                    loginCallback = null;
-                                }
+                                failPendingPay(rtnCode + "");
                             }
                         }
                     }
                 });
+    }
+
+    /**
+     * A login that a pay waits for has failed: the pay gets failure result 1 with this code, and
+     * the login no longer resumes it.
+     */
+    final void failPendingPay(String reasonCode) {
+        if (loginCallback != null && pendingPayParams != null) {
+            pendingPayParams.setPayResult(1);
+            pendingPayParams.setReason("支付失败");
+            pendingPayParams.setReasonCode(reasonCode);
+            onPayFinish(pendingPayParams);
+            pendingPayParams = null;
+            loginCallback = null;
+        }
     }
 
     final void startPay(Activity activity, PayParams payParams) {
@@ -642,14 +650,7 @@ public class HuaweiAgent extends BasePayAgent {
                     }
                 } else {
                     notifySocialLoginSuccess();
-                    if (loginCallback != null && pendingPayParams != null) {
-                        pendingPayParams.setPayResult(1);
-                        pendingPayParams.setReason("支付失败");
-                        pendingPayParams.setReasonCode(rtnCode + "");
-                        onPayFinish(pendingPayParams);
-                        pendingPayParams = null;
-                        loginCallback = null;
-                    }
+                    failPendingPay(rtnCode + "");
                 }
             }
         } catch (Exception e) {
@@ -660,14 +661,7 @@ public class HuaweiAgent extends BasePayAgent {
                 showLoginDialog(activity, "获取华为用户账号信息失败，请重新登录");
             } else {
                 notifySocialLoginSuccess();
-                if (loginCallback != null && pendingPayParams != null) {
-                    pendingPayParams.setPayResult(1);
-                    pendingPayParams.setReason("支付失败");
-                    pendingPayParams.setReasonCode("");
-                    onPayFinish(pendingPayParams);
-                    pendingPayParams = null;
-                    loginCallback = null;
-                }
+                failPendingPay("");
             }
         }
     }
@@ -701,14 +695,7 @@ public class HuaweiAgent extends BasePayAgent {
                         }
                     } else {
                         notifySocialLoginSuccess();
-                        if (loginCallback != null && pendingPayParams != null) {
-                            pendingPayParams.setPayResult(1);
-                            pendingPayParams.setReason("支付失败");
-                            pendingPayParams.setReasonCode(statusCode + "");
-                            onPayFinish(pendingPayParams);
-                            pendingPayParams = null;
-                            loginCallback = null;
-                        }
+                        failPendingPay(statusCode + "");
                     }
                 }
             }

@@ -25,14 +25,7 @@ class SilentSignInFailureListener
                 activity.runOnUiThread(new SignInRetryRunnable(this));
             } else {
                 huaweiAgent.notifySocialLoginSuccess();
-                if (huaweiAgent.loginCallback != null && huaweiAgent.pendingPayParams != null) {
-                    huaweiAgent.pendingPayParams.setPayResult(1);
-                    huaweiAgent.pendingPayParams.setReason("支付失败");
-                    huaweiAgent.pendingPayParams.setReasonCode(statusCode + "");
-                    huaweiAgent.onPayFinish(huaweiAgent.pendingPayParams);
-                    huaweiAgent.pendingPayParams = null;
-                    huaweiAgent.loginCallback = null;
-                }
+                huaweiAgent.failPendingPay(statusCode + "");
             }
         }
     }
