@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -24,8 +23,7 @@ public class PictureLoader {
                 Bitmap bitmap = null;
                 String failure = null;
                 try {
-                    byte[] bytes = fetch(url);
-                    bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    bitmap = fetch(url);
                     if (bitmap == null) {
                         failure = "cannot decode image";
                     }
@@ -48,16 +46,10 @@ public class PictureLoader {
         }).start();
     }
 
-    private static byte[] fetch(String url) throws Exception {
+    private static Bitmap fetch(String url) throws Exception {
         InputStream in = new URL(url).openStream();
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
+            return BitmapFactory.decodeStream(in);
         } finally {
             in.close();
         }
