@@ -117,13 +117,20 @@ public class HuaweiAgent extends BasePayAgent {
      */
     final void failPendingPay(String reasonCode) {
         if (loginCallback != null && pendingPayParams != null) {
-            pendingPayParams.setPayResult(1);
-            pendingPayParams.setReason("支付失败");
-            pendingPayParams.setReasonCode(reasonCode);
-            onPayFinish(pendingPayParams);
+            failPay(pendingPayParams, reasonCode);
             pendingPayParams = null;
             loginCallback = null;
         }
+    }
+
+    /**
+     * Gives the game failure result 1 for this pay, with the store's code.
+     */
+    private void failPay(PayParams payParams, String reasonCode) {
+        payParams.setPayResult(1);
+        payParams.setReason("支付失败");
+        payParams.setReasonCode(reasonCode);
+        onPayFinish(payParams);
     }
 
     final void startPay(Activity activity, PayParams payParams) {
@@ -281,10 +288,7 @@ public class HuaweiAgent extends BasePayAgent {
                     IapApiException apiException = (IapApiException) e;
                     Status status = apiException.getStatus();
                     LogUtil.i(TAG, "isBillingSupported OnFailureListener，statusCode：" + status.getStatusCode());
-                    payParams.setPayResult(1);
-                    payParams.setReason("支付失败");
-                    payParams.setReasonCode(status.getStatusCode() + "");
-                    onPayFinish(payParams);
+                    failPay(payParams, status.getStatusCode() + "");
                     if (status.getStatusCode() == 60050) {
                         LogUtil.i(TAG, "未登录");
                         if (status.hasResolution()) {
@@ -360,10 +364,7 @@ public class HuaweiAgent extends BasePayAgent {
                     default:
                         LogUtil.i(TAG, "game pay: onResult: pay fail=" + buyResultInfo.getReturnCode());
                         if (null != pendingPayParams) {
-                            pendingPayParams.setPayResult(1);
-                            pendingPayParams.setReason("支付失败");
-                            pendingPayParams.setReasonCode(buyResultInfo.getReturnCode() + "");
-                            onPayFinish(pendingPayParams);
+                            failPay(pendingPayParams, buyResultInfo.getReturnCode() + "");
                             pendingPayParams = null;
                         }
                         break;
@@ -725,10 +726,7 @@ public class HuaweiAgent extends BasePayAgent {
                     } catch (IntentSender.SendIntentException exp) {
                         clearPayParams(payParamsId);
                         exp.printStackTrace();
-                        payParams.setPayResult(1);
-                        payParams.setReason("支付失败");
-                        payParams.setReasonCode("");
-                        onPayFinish(payParams);
+                        failPay(payParams, "");
                         pendingPayParams = null;
                     }
                 }
@@ -738,10 +736,7 @@ public class HuaweiAgent extends BasePayAgent {
             public void onFailure(Exception e) {
                 if (e instanceof IapApiException) {
                     Status status = ((IapApiException) e).getStatus();
-                    payParams.setPayResult(1);
-                    payParams.setReason("支付失败");
-                    payParams.setReasonCode(status.getStatusCode() + "");
-                    onPayFinish(payParams);
+                    failPay(payParams, status.getStatusCode() + "");
                     if (status.getStatusCode() == 60050) {
                         LogUtil.i(TAG, "未登录");
                         if (status.hasResolution()) {
