@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq;
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseResult;
+import com.huawei.hms.iap.entity.InAppPurchaseData;
 import com.huawei.hms.iap.entity.IsEnvReadyResult;
 import com.huawei.hms.iap.entity.OwnedPurchasesReq;
 import com.huawei.hms.iap.entity.OwnedPurchasesResult;
@@ -18,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import stubs.HmsState;
 
@@ -80,7 +80,7 @@ public class IapClient {
 
     private static String productId(String purchaseJson) {
         try {
-            return new JSONObject(purchaseJson).getString("productId");
+            return new InAppPurchaseData(purchaseJson).getProductId();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
